@@ -1,0 +1,5 @@
+package com.renlato.kidsdrawlearn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -2,10 +2,10 @@ package com.renlato.graphics;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -103,7 +103,7 @@ public class ImageCustom extends ImageButton {
 	}
 	
 	@Override
-	public void draw (SpriteBatch batch, float parentAlpha) 
+	public void draw (Batch batch, float parentAlpha) 
 	{
 		Color savedColor = batch.getColor();
 		
@@ -135,7 +135,7 @@ public class ImageCustom extends ImageButton {
 		
 		batch.setColor(savedColor);
 		// Badges are drawn with standard alpha blending.
-		batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		if (locked)
 		{

@@ -12,11 +12,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -67,7 +68,7 @@ public class GroupSelectImage implements Screen {
 		clickedItemIdx = -1;
 		// Fixed virtual size of 1280x800; resize() applies the same size again with the aspect
 		// ratio kept.
-		stage = new Stage(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT, false);
+		stage = new Stage(new ExtendViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT));
 
         container = new Table();
         gridTable = new Table();
@@ -372,7 +373,7 @@ public class GroupSelectImage implements Screen {
 		public void resize(int width, int height) {
 		// The window width and height are not used; the stage always keeps its 1280x800 virtual
 		// size.
-		stage.setViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT, true);
+		stage.getViewport().update(width, height, true);
 	}
 	
 	

@@ -17,7 +17,6 @@ public class MainActivity extends AndroidApplication {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-    cfg.useGL20 = true;
 
     // The resolver is created before initialize() so that the game and onActivityResult share the
     // same instance.

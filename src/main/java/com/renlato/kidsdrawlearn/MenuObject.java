@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.esotericsoftware.tablelayout.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.renlato.graphics.ImageCustom;
 import com.renlato.graphics.PencilButton;
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -53,7 +54,7 @@ public class MenuScreen implements Screen, TweenCallback  {
      */
     public void init()
     {
-        menuStage = new Stage(1280f, 800f, false );
+        menuStage = new Stage(new ExtendViewport(1280f, 800f));
   	    container = new Table();
   	    menuStage.addActor(container);
   	    container.setHeight(800);
@@ -191,7 +192,7 @@ public class MenuScreen implements Screen, TweenCallback  {
     public void resize(int width, int height) {	
   	   Gdx.app.debug(LOG_PLACE, "resize");
   	   // The viewport stays 1280x800 with its aspect ratio kept, whatever the window size.
-  	   menuStage.setViewport(1280f, 800f, true);
+  	   menuStage.getViewport().update(width, height, true);
   	   button.invalidate();
     }
 

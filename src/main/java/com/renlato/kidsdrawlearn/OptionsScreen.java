@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -77,7 +78,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	    bkgImage = game.manager.get("graphics/BkgImageOptions.png", Texture.class);
 	    // The stage uses a fixed 1280x800 virtual size, the same size the background is drawn at
 	    // in render(), so the layout widths below are in these units.
-	    menuStage = new Stage(1280, 800, false);
+	    menuStage = new Stage(new ExtendViewport(1280, 800));
 	    ta = game.manager.get("graphics/menu.atlas", TextureAtlas.class);
 	        
 	    /*
@@ -444,9 +445,9 @@ public class OptionsScreen implements Screen, InputProcessor{
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
-       return menuStage.scrolled(amount);
+       return menuStage.scrolled(amountX, amountY);
     }
 
     @Override
@@ -469,7 +470,7 @@ public class OptionsScreen implements Screen, InputProcessor{
     {
 	    
        // The 1280x800 virtual size is kept on resize, with its aspect ratio preserved.
-       menuStage.setViewport(1280, 800, true);
+       menuStage.getViewport().update(width, height, true);
     }
 
     @Override

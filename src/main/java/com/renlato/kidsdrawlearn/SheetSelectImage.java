@@ -12,10 +12,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -66,7 +67,7 @@ public class SheetSelectImage implements Screen {
         batch = g.batch;
         // The stage uses a fixed 1280x800 virtual space. resize re-applies it and keeps the aspect
         // ratio, so all sizes and positions here are in those units.
-        stage = new Stage(1280, 800, false);
+        stage = new Stage(new ExtendViewport(1280, 800));
         container = new Table();
         gridTable = new Table();
         gridTable.setWidth(670f);
@@ -278,7 +279,7 @@ public class SheetSelectImage implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        stage.setViewport(1280, 800, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -39,7 +40,7 @@ public class SplashScreen implements Screen {
         this.game = g;
         this.camera = game.camera;
         this.batch = g.batch;
-        this.stage = new Stage(1280f, 800f, false, batch);
+        this.stage = new Stage(new ExtendViewport(1280f, 800f), batch);
 
         bkgImage = new Image(new TextureRegion(new Texture(Gdx.files.internal("graphics/ScreenSplash.png"))));
         bkgImage.setHeight(800f);
@@ -147,7 +148,7 @@ public class SplashScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        stage.setViewport(1280f, 800f, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

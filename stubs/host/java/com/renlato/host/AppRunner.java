@@ -1,0 +1,114 @@
+/*
+ * The start command (see README): runs MainActivity on the device stand-in until the main menu
+ * shows, then the steps given in -Dsteps, one by one with frames between, and after each prints
+ * what the screen shows. Steps, separated by ';', in pixels of the 1280x800 display with y down:
+ *   tap X,Y          drag X,Y X,Y ...          wait SECONDS
+ */
+package com.renlato.host;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.renlato.kidsdrawlearn.KidsDrawLearn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+	@Test
+	public void run() throws Exception {
+		Device device = new Device();
+		device.frame();
+		report(device, "start");
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty() || step.equals("${steps}")) continue;
+			String[] words = step.split("\\s+");
+			switch (words[0]) {
+			case "tap":
+				float[] p = point(words[1]);
+				device.tap(p[0], p[1]);
+				break;
+			case "drag":
+				float[][] points = new float[words.length - 1][];
+				for (int i = 1; i < words.length; i++) {
+					points[i - 1] = point(words[i]);
+				}
+				device.drag(points);
+				break;
+			case "wait":
+				device.runFor(Float.parseFloat(words[1]));
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step: " + step);
+			}
+			device.frame();
+			report(device, step);
+			if (device.activity.isFinishing()) {
+				System.out.println("the activity has finished");
+				return;
+			}
+		}
+	}
+
+	private static float[] point(String xy) {
+		String[] parts = xy.split(",");
+		return new float[] {Float.parseFloat(parts[0]), Float.parseFloat(parts[1])};
+	}
+
+	private static void report(Device device, String step) throws IllegalAccessException {
+		KidsDrawLearn game = device.game();
+		Screen screen = game.getScreen();
+		StringBuilder out = new StringBuilder();
+		out.append("== ").append(step).append('\n');
+		out.append(String.format(Locale.ROOT, "screen: %s  state: %s  level: %d  sound: %s%n",
+				screen.getClass().getSimpleName(), game.gameState, game.level, game.isSoundOn ? "on" : "off"));
+		Stage stage = stageOf(screen);
+		if (stage != null) {
+			for (Actor actor : stage.getActors()) {
+				describe(actor, out);
+			}
+		}
+		System.out.print(out);
+	}
+
+	private static Stage stageOf(Screen screen) throws IllegalAccessException {
+		for (Field field : screen.getClass().getDeclaredFields()) {
+			if (Stage.class.isAssignableFrom(field.getType())) {
+				field.setAccessible(true);
+				return (Stage) field.get(screen);
+			}
+		}
+		return null;
+	}
+
+	/** Prints each visible label's text and each visible named actor with its rectangle. */
+	private static void describe(Actor actor, StringBuilder out) {
+		if (!actor.isVisible()) return;
+		if (actor instanceof Label && ((Label) actor).getText().length() > 0) {
+			out.append("  text: \"").append(((Label) actor).getText().toString().replace("\n", "\\n")).append("\"\n");
+		}
+		Vector2 corner = actor.localToStageCoordinates(new Vector2(0, 0));
+		boolean onScreen = corner.x < KidsDrawLearn.SCREEN_WIDTH && corner.y < KidsDrawLearn.SCREEN_HEIGHT
+				&& corner.x + actor.getWidth() > 0 && corner.y + actor.getHeight() > 0;
+		if (actor.getName() != null && onScreen) {
+			out.append(String.format(Locale.ROOT, "  %s (%s) x=%.0f y=%.0f w=%.0f h=%.0f%n", actor.getName(),
+					actor.getClass().getSimpleName(), corner.x, KidsDrawLearn.SCREEN_HEIGHT - corner.y - actor.getHeight(),
+					actor.getWidth(), actor.getHeight()));
+		}
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				describe(child, out);
+			}
+		}
+	}
+}

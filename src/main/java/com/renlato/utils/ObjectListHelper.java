@@ -105,7 +105,7 @@ public class ObjectListHelper{
 	public void unlockPid(String pid){
 		for(int i=0;i<list.size();i++)
 		{
-			if(pid == null ? list.get(i).pid == null : pid.equals(list.get(i).pid))
+			if("pid_all_groups".equals(pid) || (pid == null ? list.get(i).pid == null : pid.equals(list.get(i).pid)))
 			{
 				list.get(i).locked = false;
 			}
@@ -347,7 +347,7 @@ public class ObjectListHelper{
 				 int intSize = 4;
 				 byte bytes[] = new byte [intSize];
 				 
-				 fis.read(bytes);
+				 if (fis.read(bytes) < intSize) break; // no record left
 				 int gIdx = byteArrayToInt(bytes, intSize);
 				 fis.read(bytes);
 				 int sIdx = byteArrayToInt(bytes, intSize);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,6 @@ public class AppRunner {
 	@Test
 	public void run() throws Exception {
 		Device device = new Device();
-		device.frame();
 		report(device, "start");
 		String steps = System.getProperty("steps", "");
 		for (String step : steps.split(";")) {
@@ -65,14 +63,14 @@ public class AppRunner {
 		return new float[] {Float.parseFloat(parts[0]), Float.parseFloat(parts[1])};
 	}
 
-	private static void report(Device device, String step) throws IllegalAccessException {
+	private static void report(Device device, String step) {
 		KidsDrawLearn game = device.game();
 		Screen screen = game.getScreen();
 		StringBuilder out = new StringBuilder();
 		out.append("== ").append(step).append('\n');
 		out.append(String.format(Locale.ROOT, "screen: %s  state: %s  level: %d  sound: %s%n",
 				screen.getClass().getSimpleName(), game.gameState, game.level, game.isSoundOn ? "on" : "off"));
-		Stage stage = stageOf(screen);
+		Stage stage = device.stage();
 		if (stage != null) {
 			for (Actor actor : stage.getActors()) {
 				describe(actor, out);
@@ -81,29 +79,21 @@ public class AppRunner {
 		System.out.print(out);
 	}
 
-	private static Stage stageOf(Screen screen) throws IllegalAccessException {
-		for (Field field : screen.getClass().getDeclaredFields()) {
-			if (Stage.class.isAssignableFrom(field.getType())) {
-				field.setAccessible(true);
-				return (Stage) field.get(screen);
-			}
-		}
-		return null;
-	}
-
-	/** Prints each visible label's text and each visible named actor with its rectangle. */
+	/** Prints each visible label's text and each visible named actor, with their rectangles. */
 	private static void describe(Actor actor, StringBuilder out) {
 		if (!actor.isVisible()) return;
-		if (actor instanceof Label && ((Label) actor).getText().length() > 0) {
-			out.append("  text: \"").append(((Label) actor).getText().toString().replace("\n", "\\n")).append("\"\n");
-		}
 		Vector2 corner = actor.localToStageCoordinates(new Vector2(0, 0));
 		boolean onScreen = corner.x < KidsDrawLearn.SCREEN_WIDTH && corner.y < KidsDrawLearn.SCREEN_HEIGHT
 				&& corner.x + actor.getWidth() > 0 && corner.y + actor.getHeight() > 0;
-		if (actor.getName() != null && onScreen) {
-			out.append(String.format(Locale.ROOT, "  %s (%s) x=%.0f y=%.0f w=%.0f h=%.0f%n", actor.getName(),
-					actor.getClass().getSimpleName(), corner.x, KidsDrawLearn.SCREEN_HEIGHT - corner.y - actor.getHeight(),
-					actor.getWidth(), actor.getHeight()));
+		String rectangle = String.format(Locale.ROOT, "x=%.0f y=%.0f w=%.0f h=%.0f", corner.x,
+				KidsDrawLearn.SCREEN_HEIGHT - corner.y - actor.getHeight(), actor.getWidth(), actor.getHeight());
+		if (onScreen && actor instanceof Label && ((Label) actor).getText().length() > 0) {
+			out.append("  text \"").append(((Label) actor).getText().toString().replace("\n", "\\n")).append("\" ")
+					.append(rectangle).append('\n');
+		}
+		if (onScreen && actor.getName() != null) {
+			out.append("  ").append(actor.getName()).append(" (").append(actor.getClass().getSimpleName()).append(") ")
+					.append(rectangle).append('\n');
 		}
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) {

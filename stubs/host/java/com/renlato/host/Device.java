@@ -9,7 +9,11 @@ package com.renlato.host;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.renlato.kidsdrawlearn.KidsDrawLearn;
 import com.renlato.kidsdrawlearn.MainActivity;
 
@@ -18,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +50,7 @@ public class Device {
 		if (!runUntil(() -> game().getScreen() != null && game().getScreen() == game().mainScreen, 60)) {
 			throw new IllegalStateException("the main menu did not show");
 		}
+		frame();
 	}
 
 	public KidsDrawLearn game() {
@@ -77,6 +83,34 @@ public class Device {
 			frame();
 		}
 		return true;
+	}
+
+	/** The stage of the screen that shows now. */
+	public Stage stage() {
+		Screen screen = game().getScreen();
+		for (Field field : screen.getClass().getDeclaredFields()) {
+			if (Stage.class.isAssignableFrom(field.getType())) {
+				field.setAccessible(true);
+				try {
+					return (Stage) field.get(screen);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The actor of that name on the stage that shows now, or null. */
+	public <T extends Actor> T actor(String name) {
+		return stage().getRoot().findActor(name);
+	}
+
+	/** A tap on the middle of the actor. */
+	public void tap(Actor actor) {
+		Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 screen = actor.getStage().stageToScreenCoordinates(middle);
+		tap(screen.x, screen.y);
 	}
 
 	public void tap(float x, float y) {

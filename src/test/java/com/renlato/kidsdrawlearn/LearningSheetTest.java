@@ -1,0 +1,174 @@
+package com.renlato.kidsdrawlearn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.utils.Array;
+import com.renlato.graphics.DataPoint;
+import com.renlato.host.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearningSheetTest {
+	Device device;
+	KidsDrawLearn game;
+	LearningSheetScreen sheet;
+
+	/** Starts the app and opens the first sheet of the first group, as a child would. */
+	private void openFirstSheet() {
+		device = new Device();
+		game = device.game();
+		sheet = game.learningScreen;
+		device.tap(device.actor("main_play"));
+		device.tap(device.actor("g01"));
+		assertTrue(device.runUntil(() -> game.getScreen() == game.sheetSelectScreen, 5));
+		device.tap(device.actor("01"));
+		assertTrue(device.runUntil(() -> game.getScreen() == sheet, 5));
+	}
+
+	private void watchTheGuide() {
+		assertTrue(device.runUntil(() -> game.gameState == KidsDrawLearn.GameState.GAME_PLAY, 30));
+	}
+
+	/** The sheet's own dots, one drag per path, in screen pixels with y down. */
+	private void traceTheDots() {
+		List<float[]> stroke = new ArrayList<float[]>();
+		Array<DataPoint> dots = sheet.dataPoints;
+		for (int i = 0; i < dots.size; i++) {
+			stroke.add(new float[] {dots.get(i).point.x, KidsDrawLearn.SCREEN_HEIGHT - dots.get(i).point.y});
+			if (i + 1 == dots.size || dots.get(i + 1).isFristOnPath()) {
+				device.drag(stroke.toArray(new float[0][]));
+				stroke.clear();
+			}
+		}
+	}
+
+	private int matchedDots() {
+		int matched = 0;
+		for (DataPoint dot : sheet.dataPoints) {
+			if (dot.getMatched() || dot.getMatchedYellow()) matched++;
+		}
+		return matched;
+	}
+
+	@Test
+	public void theGuideWalksToTheLastPointWithAHopAtEachPathStartThenThePlayBegins() {
+		openFirstSheet();
+		assertEquals(KidsDrawLearn.GameState.GAME_GUIDE, game.gameState);
+		int pathStarts = 0;
+		for (DataPoint dot : sheet.dataPoints) {
+			if (dot.isFristOnPath()) pathStarts++;
+		}
+		assertEquals(2, pathStarts);
+
+		int hops = 0;
+		boolean hopping = false;
+		while (game.gameState == KidsDrawLearn.GameState.GAME_GUIDE) {
+			device.frame();
+			boolean up = sheet.sprite.getScaleX() > 1.2f;
+			if (up && !hopping) hops++;
+			hopping = up;
+		}
+		assertEquals(pathStarts, hops);
+		assertEquals(sheet.dataPoints.size - 1, sheet.currentPointIdx);
+		assertEquals(sheet.dataPoints.peek().point, sheet.currentSpritePosition.point);
+		assertTrue(sheet.trackPoints.size > sheet.dataPoints.size);
+
+		watchTheGuide();
+		assertFalse(game.gameLogicRun.animate);
+		assertEquals(0, matchedDots());
+	}
+
+	@Test
+	public void tracingTheSheetsDotsCompletesItAndTheGuideCanBeReplayed() {
+		openFirstSheet();
+		watchTheGuide();
+
+		traceTheDots();
+		assertTrue(device.runUntil(() -> game.gameState == KidsDrawLearn.GameState.GAME_OVER_SUCC, 3));
+		assertTrue(game.olh.list.get(0).subList.get(0).isCompleted);
+		assertFalse(game.olh.list.get(0).isCompleted);
+		assertTrue(MenuJobsTest.savedUserData().list.get(0).subList.get(0).isCompleted);
+
+		device.tap(device.actor("replay"));
+		assertEquals(KidsDrawLearn.GameState.GAME_GUIDE, game.gameState);
+		assertEquals(0, matchedDots());
+		assertTrue(game.gameLogicRun.animate);
+	}
+
+	@Test
+	public void touchesFarFromThePathNeverCompleteIt() {
+		openFirstSheet();
+		watchTheGuide();
+
+		device.drag(new float[][] {{150, 150}, {640, 150}, {1150, 150}, {1150, 750}, {640, 750}, {150, 750}, {150, 150}});
+		device.runFor(2);
+		assertEquals(KidsDrawLearn.GameState.GAME_PLAY, game.gameState);
+		assertEquals(0, matchedDots());
+		assertFalse(sheet.searchTree.getAllMatched());
+	}
+
+	/** game.level 1 is the options' second level button. */
+	@Test
+	public void theTimeLimitOfLevelOneEndsInFailure() {
+		device = new Device();
+		game = device.game();
+		device.tap(device.actor("options"));
+		device.tap(device.actor("level2"));
+		device.tap(device.actor("back"));
+		device.tap(device.actor("main_play"));
+		device.tap(device.actor("g01"));
+		assertTrue(device.runUntil(() -> game.getScreen() == game.sheetSelectScreen, 5));
+		device.tap(device.actor("01"));
+		sheet = game.learningScreen;
+		watchTheGuide();
+
+		device.runFor(LearningSheetScreen.PLAY_TIME_LIMIT[1] - 2);
+		assertEquals(KidsDrawLearn.GameState.GAME_PLAY, game.gameState);
+		assertTrue(device.runUntil(() -> game.gameState == KidsDrawLearn.GameState.GAME_OVER_FAIL, 5));
+		assertFalse(game.olh.list.get(0).subList.get(0).isCompleted);
+
+		device.tap(device.actor("replay"));
+		assertEquals(KidsDrawLearn.GameState.GAME_GUIDE, game.gameState);
+	}
+
+	@Test
+	public void theChosenPencilAndSizeReachTheStroke() {
+		openFirstSheet();
+		device.tap(device.actor("colorbook"));
+		device.tap(device.actor("pencil_red"));
+		device.tap(device.actor("size_large"));
+		assertTrue(device.actor("pencil_red").getX() > device.actor("pencil_black").getX());
+
+		device.drag(new float[][] {{400, 500}, {500, 520}, {600, 540}});
+		assertEquals(3, sheet.strokePoints.size);
+		for (DataPoint p : sheet.strokePoints) {
+			assertSame(LearningSheetScreen.PENCIL_COLORS[1], p.getColor());
+			assertEquals(LearningSheetScreen.PEN_RADIUS[2], p.getRadius(), 0);
+		}
+		assertEquals('S', sheet.strokePoints.first().pointType);
+		assertEquals(520, sheet.strokePoints.get(1).getY(), 1);
+		assertSame(LearningSheetScreen.PENCIL_COLORS[1], sheet.canvas.getCurrentColor());
+		assertEquals(LearningSheetScreen.PEN_RADIUS[2], sheet.canvas.currentRadius, 0);
+	}
+
+	@Test
+	public void colouringMatchesNothing() {
+		openFirstSheet();
+		device.tap(device.actor("colorbook"));
+		assertEquals(KidsDrawLearn.GameState.GAME_COLORBOOK, game.gameState);
+		traceTheDots();
+		device.runFor(1);
+		assertEquals(KidsDrawLearn.GameState.GAME_COLORBOOK, game.gameState);
+		assertEquals(0, matchedDots());
+		assertTrue(sheet.strokePoints.size >= sheet.dataPoints.size);
+	}
+}

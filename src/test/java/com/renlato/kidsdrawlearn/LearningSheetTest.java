@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.renlato.graphics.DataPoint;
 import com.renlato.host.Device;
@@ -141,23 +145,46 @@ public class LearningSheetTest {
 	}
 
 	@Test
-	public void theChosenPencilAndSizeReachTheStroke() {
+	public void theChosenPencilSizeAndSpriteAreUsed() {
 		openFirstSheet();
 		device.tap(device.actor("colorbook"));
 		device.tap(device.actor("pencil_red"));
 		device.tap(device.actor("size_large"));
 		assertTrue(device.actor("pencil_red").getX() > device.actor("pencil_black").getX());
 
+		final List<float[]> stamps = new ArrayList<float[]>();
+		final List<Color> stampColors = new ArrayList<Color>();
+		sheet.batch = new SpriteBatch() {
+			@Override
+			public void draw(Texture texture, float x, float y, float width, float height) {
+				if (width == LearningSheetScreen.PEN_RADIUS[2] && height == width) {
+					stamps.add(new float[] {x + width / 2, y + height / 2});
+					stampColors.add(getColor().cpy());
+				}
+				super.draw(texture, x, y, width, height);
+			}
+		};
+		device.tap(500, 400);
+		assertFalse(stamps.isEmpty());
+		for (int i = 0; i < stamps.size(); i++) {
+			assertEquals(500, stamps.get(i)[0], 0.5f);
+			assertEquals(400, stamps.get(i)[1], 0.5f);
+			assertEquals(LearningSheetScreen.PENCIL_COLORS[1], stampColors.get(i));
+		}
+
 		device.drag(new float[][] {{400, 500}, {500, 520}, {600, 540}});
-		assertEquals(3, sheet.strokePoints.size);
+		assertEquals(4, sheet.strokePoints.size);
 		for (DataPoint p : sheet.strokePoints) {
 			assertSame(LearningSheetScreen.PENCIL_COLORS[1], p.getColor());
 			assertEquals(LearningSheetScreen.PEN_RADIUS[2], p.getRadius(), 0);
 		}
-		assertEquals('S', sheet.strokePoints.first().pointType);
-		assertEquals(520, sheet.strokePoints.get(1).getY(), 1);
-		assertSame(LearningSheetScreen.PENCIL_COLORS[1], sheet.canvas.getCurrentColor());
-		assertEquals(LearningSheetScreen.PEN_RADIUS[2], sheet.canvas.currentRadius, 0);
+		assertEquals('S', sheet.strokePoints.get(1).pointType);
+		assertEquals('N', sheet.strokePoints.get(2).pointType);
+
+		device.tap(device.actor("star"));
+		TextureRegion star = game.textureAtlas.findRegion("star");
+		assertEquals(star.getRegionX(), sheet.sprite.getRegionX());
+		assertEquals(star.getRegionY(), sheet.sprite.getRegionY());
 	}
 
 	@Test

@@ -2,7 +2,8 @@
  * The start command (see README): runs MainActivity on the device stand-in until the main menu
  * shows, then the steps given in -Dsteps, one by one with frames between, and after each prints
  * what the screen shows. Steps, separated by ';', in pixels of the 1280x800 display with y down:
- *   tap X,Y          drag X,Y X,Y ...          wait SECONDS
+ *   tap X,Y          drag X,Y X,Y ...          wait SECONDS          restart
+ * (restart ends the activity as the system does and starts it again, keeping its stored data).
  */
 package com.renlato.host;
 
@@ -12,11 +13,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.renlato.graphics.CustomImageButton;
 import com.renlato.kidsdrawlearn.KidsDrawLearn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -45,6 +48,10 @@ public class AppRunner {
 				break;
 			case "wait":
 				device.runFor(Float.parseFloat(words[1]));
+				break;
+			case "restart":
+				device.finish();
+				device = new Device();
 				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + step);
@@ -79,6 +86,16 @@ public class AppRunner {
 		System.out.print(out);
 	}
 
+	/** The lock, new and completed badges that a group or sheet button shows. */
+	private static String badges(Actor actor) {
+		if (!(actor instanceof CustomImageButton)) return "";
+		StringBuilder shown = new StringBuilder();
+		if (ReflectionHelpers.<Boolean>getField(actor, "isLocked")) shown.append(" locked");
+		if (ReflectionHelpers.<Actor>getField(actor, "newImage").isVisible()) shown.append(" new");
+		if (ReflectionHelpers.<Actor>getField(actor, "completedImage").isVisible()) shown.append(" completed");
+		return shown.length() == 0 ? "" : " [" + shown.substring(1) + "]";
+	}
+
 	/** Prints each visible label's text and each visible named actor, with their rectangles. */
 	private static void describe(Actor actor, StringBuilder out) {
 		if (!actor.isVisible()) return;
@@ -93,7 +110,7 @@ public class AppRunner {
 		}
 		if (onScreen && actor.getName() != null) {
 			out.append("  ").append(actor.getName()).append(" (").append(actor.getClass().getSimpleName()).append(") ")
-					.append(rectangle).append('\n');
+					.append(rectangle).append(badges(actor)).append('\n');
 		}
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) {

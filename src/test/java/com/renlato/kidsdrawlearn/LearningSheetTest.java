@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.renlato.graphics.DataPoint;
+import com.renlato.graphics.SearchTree;
 import com.renlato.host.Device;
 
 import org.junit.Test;
@@ -197,5 +198,36 @@ public class LearningSheetTest {
 		assertEquals(KidsDrawLearn.GameState.GAME_COLORBOOK, game.gameState);
 		assertEquals(0, matchedDots());
 		assertTrue(sheet.strokePoints.size >= sheet.dataPoints.size);
+	}
+
+	@Test
+	public void theLevelSetsHowCloseATouchMustBeToMatchADot() {
+		device = new Device();
+		game = device.game();
+		Array<DataPoint> dots = new Array<DataPoint>();
+		for (int x = 300; x <= 980; x += 85) {
+			dots.add(new DataPoint(x, 500));
+		}
+		SearchTree tree = new SearchTree(game);
+		tree.createEmptySearchTree();
+		tree.addPointsFromList(dots);
+		tree.clearTreeMatchedFlag();
+
+		game.level = 2;
+		for (DataPoint dot : dots) {
+			tree.markMatched(dot.point.x, dot.point.y + 28, dots, game);
+		}
+		for (DataPoint dot : dots) {
+			assertTrue(dot.getMatchedYellow() && !dot.getMatched());
+		}
+
+		game.level = 0;
+		for (DataPoint dot : dots) {
+			tree.markMatched(dot.point.x, dot.point.y + 28, dots, game);
+		}
+		for (DataPoint dot : dots) {
+			assertTrue(dot.getMatched() && !dot.getMatchedYellow());
+		}
+		assertTrue(tree.getAllMatched());
 	}
 }

@@ -362,14 +362,13 @@ public class LearningSheetScreen implements Screen {
 		Gdx.input.setInputProcessor(input);
 		if (game.isSoundOn) game.gameMusic.setVolume(KidsDrawLearn.LOW_MUSIC_VOLUME);
 		menu.setLevelText("Level " + (game.level + 1));
-		game.gameLogicRun.setTerminate(false);
 		startGuide();
+		game.gameLogicRun.setTerminate(false);
 	}
 
 	@Override
 	public void hide() {
 		game.gameLogicRun.setTerminate(true);
-		game.gameLogicRun.animate = false;
 	}
 
 	@Override

@@ -39,6 +39,11 @@ public class LearningSheetScreen implements Screen {
 	static final String[] SIZE_NAMES = {"size_small", "size_medium", "size_large"};
 	static final float[] PEN_RADIUS = {10f, 20f, 30f};
 	static final String[] SPRITE_NAMES = {"flower", "star", "heart"};
+	/**
+	 * Pixels the sprite moves before its track gets a new point; SpriteTrackCanvasObject fills the
+	 * gaps, so the track is drawn with a few hundred circles instead of one a frame.
+	 */
+	static final float TRACK_STEP = 6f;
 	static final float CANVAS_X = 100, CANVAS_Y = 100, CANVAS_WIDTH = 1080, CANVAS_HEIGHT = 600;
 
 	public SearchTree searchTree;
@@ -320,7 +325,7 @@ public class LearningSheetScreen implements Screen {
 
 		if (isGuideShown()) {
 			DataPoint last = trackPoints.size > 0 ? trackPoints.peek() : null;
-			if (last == null || !last.point.equals(currentSpritePosition.point)) {
+			if (last == null || last.point.dst(currentSpritePosition.point) >= TRACK_STEP) {
 				trackPoints.add(new DataPoint(currentSpritePosition.point.x, currentSpritePosition.point.y,
 						currentSpritePosition.pointType));
 			}

@@ -99,6 +99,7 @@ public class ImageCustom extends ImageButton {
 		overlayPixmap.setColor(overlayColor);
 		overlayPixmap.drawRectangle(0, 0, (int)this.getWidth(), (int)this.getHeight());
 		overlayTex.draw(overlayPixmap, 0, 0);
+		overlayTex.dispose();
 		overlayTex = new Texture(overlayPixmap);
 	}
 	

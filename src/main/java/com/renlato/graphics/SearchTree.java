@@ -229,8 +229,9 @@ public class SearchTree {
                 node.percentMatchedTotal = 100;
             }
         } else {
-            node.percentMatchedGreen = 0;
-            node.percentMatchedTotal = 0;
+            // An inner node without points counts as fully matched too, as markMatched sets it //
+            node.percentMatchedGreen = node.hasPoints ? 0 : 100;
+            node.percentMatchedTotal = node.hasPoints ? 0 : 100;
             for (int i=0; i<4; i++) {
                 clearNodesMatchedFlag (node.children[i], level+1, maxLevel);
             }

@@ -76,8 +76,9 @@ public class SpriteTrackCanvasObject {
         						Pixmap.Format.RGBA8888);
         pixmapRect.setColor(1f,1f,1f,1f);
         pixmapRect.fillRectangle(0, 0, 1280, 800);                
-        // The texture is uploaded as RGB888 without mipmaps, so its alpha channel is not kept.
-        pixmapRectTexture = new Texture(pixmapRect, Pixmap.Format.RGB888, false);       
+        // The texture is uploaded as RGBA8888 without mipmaps, so a cleared canvas stays
+        // transparent.
+        pixmapRectTexture = new Texture(pixmapRect, Pixmap.Format.RGBA8888, false);       
         
         canvasPixmap = new Pixmap(1280, 800, Pixmap.Format.RGBA8888);
         canvasPixmap.setColor(1,0,0,1);
@@ -87,11 +88,12 @@ public class SpriteTrackCanvasObject {
 	}
 	
 	/**
-	 * Only the pixmap is filled with fully transparent black; the texture picks this up on the
-	 * next getCanvasTexture call.
+	 * Only the pixmap is filled with fully transparent black, replacing its pixels rather than
+	 * blending over them; the texture picks this up on the next getCanvasTexture call.
 	 */
 	public void clearCanvasGL() {
         Gdx.gl.glColorMask(false, false, false, true);        
+        pixmapRect.setBlending(Pixmap.Blending.None);
         pixmapRect.setColor(0.0f, 0.0f, 0.0f, 0.0f);
         pixmapRect.fillRectangle(0, 0, 1280, 800);
         Gdx.gl.glColorMask(true, true, true, true);         
@@ -142,6 +144,8 @@ public class SpriteTrackCanvasObject {
 		pixmapRect.dispose();
 		pixmapRectTexture.dispose();
 		pixmapPen.dispose();
+		canvasPixmap.dispose();
+		canvasTexture.dispose();
 		penTexture = null;
 		pixmapRect = null;
 		pixmapRectTexture = null;

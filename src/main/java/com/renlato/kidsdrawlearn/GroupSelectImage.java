@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.renlato.graphics.CustomImageButton;
 import com.renlato.graphics.CustomTextButton;
@@ -54,6 +55,8 @@ public class GroupSelectImage implements Screen {
 	OrthographicCamera camera;
 	SpriteBatch batch;
 	TextDialogBox dialog;
+	/** The textures of the grid's buttons, disposed when the grid is emptied. */
+	private final Array<Texture> paneTextures = new Array<Texture>();
 
 	private final static float IMAGE_SELECT_BUTTON_WIDTH = 320;
 	private final static float IMAGE_SELECT_BUTTON_HEIGHT = 200;
@@ -211,11 +214,13 @@ public class GroupSelectImage implements Screen {
 	
 	public void clearPane(){
 		gridTable.clear();
+		for (Texture texture : paneTextures) texture.dispose();
+		paneTextures.clear();
 	}
 	/**
 	 * Rebuilds the grid from game.olh.list. Each button is 510x320 and is named after its entry,
 	 * and updateButtonLockFlag finds buttons by that name. Each entry's image file is loaded as a
-	 * new Texture on every call.
+	 * new Texture on every call, and disposed when the grid is emptied.
 	 */
 	public void initPane(){
 		Gdx.app.debug(LOG_PLACE, "initPane begin");
@@ -227,7 +232,7 @@ public class GroupSelectImage implements Screen {
 			Gdx.app.debug(LOG_PLACE, "list NULL");
 		}
 
-        gridTable.clear();
+        clearPane();
         for (int idx=0; idx<list.size(); idx++){       
 			final int currIdx = idx;
 			
@@ -238,9 +243,10 @@ public class GroupSelectImage implements Screen {
 			}
 
 			TextureRegion textureRegion = new TextureRegion( new Texture( Gdx.files.internal(list.get(idx).imageFilePath)));
+			paneTextures.add(textureRegion.getTexture());
 			TextureRegionDrawable trDrawable = new TextureRegionDrawable(textureRegion);
 			CustomImageButton b = new CustomImageButton(game.skin, "ramka_niebieska", 
-					new Image(new Texture(Gdx.files.internal(list.get(idx).imageFilePath))), "ramka_niebieska_lock"); 
+					new Image(trDrawable), "ramka_niebieska_lock"); 
 			b.setLocked(list.get(idx).locked);
 			b.setNew(list.get(idx).isNew);
 			b.setCompleted(list.get(idx).isCompleted);
@@ -407,6 +413,7 @@ public class GroupSelectImage implements Screen {
 	
 	@Override
 	public void dispose() {
+        clearPane();
         stage.dispose();
         menu.dispose();
 	}

@@ -330,7 +330,7 @@ public class MenuObject extends Actor {
 		  buttons = pencilsTableExpandButtonCont.getChildren();
 		  
 		  for (int i = 0; i < buttons.size; i++) {
-			  Cell cTmp = pencilsTable.getCell(buttons.get(i));
+			  Cell cTmp = pencilsTableExpandButtonCont.getCell(buttons.get(i));
 			  if (cTmp != null) {					  
 				  cTmp.padLeft(0);
 			  }
@@ -346,12 +346,22 @@ public class MenuObject extends Actor {
 	  public void resetTopMenuPositions(String textureName) {
 		  
 		  spritesButtonGroup.uncheckAll();
-		  spritesButtonGroup.setChecked(textureName);		  
+		  setCheckedByName(spritesButtonGroup, textureName);		  
 	  }
 	  
 	  public void resetRightMenuPositions(String textureName) {
 		  sizeButtonGroup.uncheckAll();
-		  sizeButtonGroup.setChecked(textureName);
+		  setCheckedByName(sizeButtonGroup, textureName);
+	  }
+	  
+	  /**
+	   * The group's own setChecked matches text buttons by their text; these image buttons are
+	   * found by name.
+	   */
+	  private void setCheckedByName(ButtonGroup group, String name) {
+		  for (Object button : group.getButtons()) {
+			  if (name.equals(((Button) button).getName())) ((Button) button).setChecked(true);
+		  }
 	  }
 	  
 	  /**
@@ -359,13 +369,13 @@ public class MenuObject extends Actor {
 	   */
 	  public void setSizeSelected(String sizeName) {
 		  if (sizeName != null) {
-			  sizeButtonGroup.setChecked(sizeName);
+			  setCheckedByName(sizeButtonGroup, sizeName);
 		  }
 	  }
 	  
 	  public void setSpriteSelected(String spriteName) {
 		  if (spriteName != null) {
-			  spritesButtonGroup.setChecked(spriteName);
+			  setCheckedByName(spritesButtonGroup, spriteName);
 		  }
 	  }
 	  

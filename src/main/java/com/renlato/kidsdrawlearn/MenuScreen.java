@@ -239,6 +239,7 @@ public class MenuScreen implements Screen, TweenCallback  {
 
     @Override
     public void dispose() {
+        menuStage.dispose();
     }
     
     @Override

@@ -19,9 +19,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.renlato.graphics.CustomImageButton;
-import com.renlato.graphics.ImageCustom;
 import com.renlato.utils.ListElement;
 
 import java.util.ArrayList;
@@ -59,6 +59,8 @@ public class SheetSelectImage implements Screen {
 
     private MenuObject menu;
     TextDialogBox dialog;
+    /** The textures of the grid's buttons, disposed when the grid is emptied. */
+    private final Array<Texture> paneTextures = new Array<Texture>();
 
     public SheetSelectImage(KidsDrawLearn g) {
         Gdx.app.debug(LOG_PLACE, "constructor");
@@ -152,6 +154,8 @@ public class SheetSelectImage implements Screen {
 
     public void clearPane() {
         gridTable.clear();
+        for (Texture texture : paneTextures) texture.dispose();
+        paneTextures.clear();
     }
 
     /**
@@ -168,7 +172,7 @@ public class SheetSelectImage implements Screen {
             Gdx.app.debug(LOG_PLACE, "list NULL");
         }
 
-        gridTable.clear();
+        clearPane();
 
         // three sheet buttons per row
         for (int idx=0; idx<list.size(); idx++) {
@@ -176,11 +180,13 @@ public class SheetSelectImage implements Screen {
             // of 3, 3 and 1.
             if (idx%3 == 0) gridTable.row().pad(10);
             TextureRegion texReg = new TextureRegion(new Texture(Gdx.files.internal(list.get(idx).imageFilePath)));
+            paneTextures.add(texReg.getTexture());
 
             TextureRegionDrawable t = new TextureRegionDrawable(texReg);
 
-            // Each button loads its own Texture from the sheet's image path on every rebuild.
-            CustomImageButton b1 = new CustomImageButton(game.skin, "ramka_niebieska", new Image(new Texture(Gdx.files.internal(list.get(idx).imageFilePath))), "ramka_niebieska_lock");
+            // Each button loads its own Texture from the sheet's image path on every rebuild; it is
+            // disposed when the grid is emptied.
+            CustomImageButton b1 = new CustomImageButton(game.skin, "ramka_niebieska", new Image(t), "ramka_niebieska_lock");
 
             // The flags are copied when the grid is built. Later unlocks reach the buttons only
             // through updateButtonLockFlag.
@@ -239,18 +245,18 @@ public class SheetSelectImage implements Screen {
 
 
     /**
-     * Only unlocks, never locks. Every unlocked entry of game.olh.list clears the lock on grid
-     * children whose name matches it. Children with no matching entry keep their state. Each
-     * matching child must be an ImageCustom for the cast.
+     * Only unlocks, never locks. Every unlocked sheet of the group shown clears the lock on grid
+     * children whose name matches it. Children with no matching entry keep their state.
      */
     public void updateButtonLockFlag() {
         SnapshotArray<Actor> gridTableC = gridTable.getChildren();
-        for (int idx = 0; idx < game.olh.list.size(); idx++) {
-            String name = game.olh.list.get(idx).name;
-            if (!game.olh.list.get(idx).locked) {
+        ArrayList<ListElement> sheets = game.olh.list.get(selectedGroupIdx).subList;
+        for (int idx = 0; idx < sheets.size(); idx++) {
+            String name = sheets.get(idx).name;
+            if (!sheets.get(idx).locked) {
                 for (int aIdx = 0; aIdx < gridTableC.size; aIdx++) {
                     if (gridTableC.get(aIdx).getName().contentEquals(name)) {
-                        ((ImageCustom) gridTableC.get(aIdx)).setLocked(false);
+                        ((CustomImageButton) gridTableC.get(aIdx)).setLocked(false);
                     }
                 }
             }
@@ -263,14 +269,15 @@ public class SheetSelectImage implements Screen {
      */
     public void updateButtonLockFlag(int idx) {
         SnapshotArray<Actor> gridTableC = gridTable.getChildren();
+        ArrayList<ListElement> sheets = game.olh.list.get(selectedGroupIdx).subList;
 
-            if (idx < game.olh.list.size()) {
-                String name = game.olh.list.get(idx).name;
-            if (!game.olh.list.get(idx).locked) {
+            if (idx < sheets.size()) {
+                String name = sheets.get(idx).name;
+            if (!sheets.get(idx).locked) {
                 for (int aIdx = 0; aIdx < gridTableC.size; aIdx++) {
                     if (gridTableC.get(aIdx).getName().contentEquals(name)) {
                         Gdx.app.debug(LOG_PLACE, "updateButtonLockFlag UNLOCK button! idx =" + idx);
-                        ((ImageCustom) gridTableC.get(aIdx)).setLocked(false);
+                        ((CustomImageButton) gridTableC.get(aIdx)).setLocked(false);
                     }
                 }
             }
@@ -311,6 +318,7 @@ public class SheetSelectImage implements Screen {
 
     @Override
     public void dispose() {
+        clearPane();
         stage.dispose();
         menu.dispose();
     }

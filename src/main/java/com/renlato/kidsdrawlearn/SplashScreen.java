@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -103,7 +104,7 @@ public class SplashScreen implements Screen {
             // can find them.
             Tween.registerAccessor(SpriteObject.class, new SpriteObjectAccessor());
             Tween.registerAccessor(ImageButton.class, new ImageButtonObjectAccessor());
-            Tween.registerAccessor(ActorAccessor.class, new ActorAccessor());
+            Tween.registerAccessor(Actor.class, new ActorAccessor());
 
             // Everything below needs the loaded assets. The skin is created before the group and
             // sheet screens, whose buttons use game.skin.

@@ -121,12 +121,13 @@ public class SpriteObject extends Sprite implements TweenCallback{
 	}
 
     /**
-     * Returns this and plays bbSound when x,y falls inside the box built from getX/getY and the
-     * size. The right and top edges are excluded. Returns null when not touchable or missed.
+     * Returns this and plays bbSound when x,y falls inside the sprite's box, from its bottom-left
+     * corner over its size, wherever the origin is. The right and top edges are excluded. Returns
+     * null when not touchable or missed.
      */
     public SpriteObject hit(float x, float y) {
         if (touchable == false) return null;
-        if (x>=this.getX() && x<this.getX()+this.getWidth() && y>=this.getY() && y<this.getY()+this.getHeight()) {
+        if (x>=super.getX() && x<super.getX()+this.getWidth() && y>=super.getY() && y<super.getY()+this.getHeight()) {
             if (bbSound != null) soundId = bbSound.play();
             return this;
         }
@@ -178,7 +179,7 @@ public class SpriteObject extends Sprite implements TweenCallback{
         // This is where we have to handle callback from the different events
         if (type == TweenCallback.END || type == TweenCallback.COMPLETE) {
             Gdx.app.debug(LOG_PLACE, "SPRITE TweenCallback.END/COMPLETE");
-            bbSound.play();
+            if (bbSound != null) bbSound.play();
         }
         if (type == TweenCallback.BACK_COMPLETE) {
             Gdx.app.debug(LOG_PLACE, "SPRITE TweenCallback.BACK_COMPLETE");

@@ -23,6 +23,9 @@ public class TextDialogBox extends Actor {
 	TextButton okButton;
 	TextButton cancelButton;
 	Label messageText;
+	/** The listeners last set on the buttons, which the next set replaces. */
+	ClickListener okListener;
+	ClickListener cancelListener;
 
 	public TextDialogBox(final KidsDrawLearn g, final Stage stage) {
 		super();
@@ -90,18 +93,20 @@ public class TextDialogBox extends Actor {
 	
 	public void setOKListener(final ClickListener listener) {
 		
-		if(okButton.getClickListener()!=null)
-		    okButton.removeListener(okButton.getClickListener());
+		if(okListener!=null)
+		    okButton.removeListener(okListener);
 		
+		okListener = listener;
 		okButton.addListener(listener);
 		
 	}
 	
 	public void setCancelListener(final ClickListener listener) {
 		
-		if(cancelButton.getClickListener()!=null)
-			cancelButton.removeListener(cancelButton.getClickListener());
+		if(cancelListener!=null)
+			cancelButton.removeListener(cancelListener);
 		
+		cancelListener = listener;
 		cancelButton.addListener(listener);
 		
 	}

@@ -230,4 +230,23 @@ public class LearningSheetTest {
 		}
 		assertTrue(tree.getAllMatched());
 	}
+
+	/** Dots in one corner leave the other quarters of the tree empty, and empty parts count as matched. */
+	@Test
+	public void dotsInOneCornerAreAllMatchedOnceEachIsTouched() {
+		game = new Device().game();
+		Array<DataPoint> dots = new Array<DataPoint>();
+		for (int x = 120; x <= 240; x += 40) {
+			dots.add(new DataPoint(x, 150));
+		}
+		SearchTree tree = new SearchTree(game);
+		tree.createEmptySearchTree();
+		tree.addPointsFromList(dots);
+		tree.clearTreeMatchedFlag();
+
+		for (DataPoint dot : dots) {
+			tree.markMatched(dot.point.x, dot.point.y, dots, game);
+		}
+		assertTrue(tree.getAllMatched());
+	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.renlato.host.Device;
@@ -114,6 +115,12 @@ public class MenuJobsTest {
 		device.tap(device.actor("g01"));
 		assertTrue(device.runUntil(() -> game.getScreen() == game.sheetSelectScreen, 5));
 		assertEquals(14, game.sheetSelectScreen.gridTable.getChildren().size);
+		// Going back and in again builds both grids anew and disposes the old grids' textures.
+		int textures = Texture.getNumManagedTextures();
+		device.tap(device.actor("back"));
+		device.tap(device.actor("g01"));
+		assertTrue(device.runUntil(() -> game.getScreen() == game.sheetSelectScreen, 5));
+		assertEquals(textures, Texture.getNumManagedTextures());
 
 		device.tap(device.actor("02"));
 		assertTrue(device.runUntil(() -> game.getScreen() == game.learningScreen, 5));

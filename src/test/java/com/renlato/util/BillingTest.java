@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.renlato.host.Device;
 import com.renlato.kidsdrawlearn.KidsDrawLearn;
 
@@ -155,10 +156,16 @@ public class BillingTest {
 		assertNotNull(shownLabel("We are sorry, but in-app purchase"));
 		assertNull(shownLabel("Cancel"));
 		assertEquals(Touchable.disabled, grid.getTouchable());
+		TextButton ok = (TextButton) shownLabel("OK").getParent();
 
 		tapLabel("OK");
 		assertNull(shownLabel("We are sorry"));
 		assertEquals(Touchable.enabled, grid.getTouchable());
+		// The dialog shown again replaces its OK listener and keeps the button's own.
+		device.tap(device.actor("g03"));
+		tapLabel("OK");
+		assertTrue(ok.getListeners().contains(ok.getClickListener(), true));
+		assertEquals(2, ok.getListeners().size);
 		device.tap(device.actor("g01"));
 		assertTrue(device.runUntil(() -> game.getScreen() == game.sheetSelectScreen, 5));
 	}

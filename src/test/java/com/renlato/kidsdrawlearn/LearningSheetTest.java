@@ -200,18 +200,24 @@ public class LearningSheetTest {
 		assertTrue(sheet.strokePoints.size >= sheet.dataPoints.size);
 	}
 
-	@Test
-	public void theLevelSetsHowCloseATouchMustBeToMatchADot() {
-		device = new Device();
-		game = device.game();
-		Array<DataPoint> dots = new Array<DataPoint>();
-		for (int x = 300; x <= 980; x += 85) {
-			dots.add(new DataPoint(x, 500));
+	/** A search tree over a row of dots, as the learning screen fills it for a sheet. */
+	private SearchTree treeOfARow(Array<DataPoint> dots, int fromX, int toX, int stepX, int y) {
+		for (int x = fromX; x <= toX; x += stepX) {
+			dots.add(new DataPoint(x, y));
 		}
 		SearchTree tree = new SearchTree(game);
 		tree.createEmptySearchTree();
 		tree.addPointsFromList(dots);
 		tree.clearTreeMatchedFlag();
+		return tree;
+	}
+
+	@Test
+	public void theLevelSetsHowCloseATouchMustBeToMatchADot() {
+		device = new Device();
+		game = device.game();
+		Array<DataPoint> dots = new Array<DataPoint>();
+		SearchTree tree = treeOfARow(dots, 300, 980, 85, 500);
 
 		game.level = 2;
 		for (DataPoint dot : dots) {
@@ -236,13 +242,7 @@ public class LearningSheetTest {
 	public void dotsInOneCornerAreAllMatchedOnceEachIsTouched() {
 		game = new Device().game();
 		Array<DataPoint> dots = new Array<DataPoint>();
-		for (int x = 120; x <= 240; x += 40) {
-			dots.add(new DataPoint(x, 150));
-		}
-		SearchTree tree = new SearchTree(game);
-		tree.createEmptySearchTree();
-		tree.addPointsFromList(dots);
-		tree.clearTreeMatchedFlag();
+		SearchTree tree = treeOfARow(dots, 120, 240, 40, 150);
 
 		for (DataPoint dot : dots) {
 			tree.markMatched(dot.point.x, dot.point.y, dots, game);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.renlato.graphics.ImageCustom;
@@ -129,30 +130,26 @@ public class MenuObject extends Actor {
 		  pencilsScroll.setFadeScrollBars(true);
 		  pencilsScroll.setFlickScroll(true);
 		  
-		  // alignment values: 2 top, 4 bottom, 8 left, 16 right (combined by sum)
 		  pencilsTableCont.row().pad(0);
-		  // 10 = 2 + 8, top-left.
-		  pencilsTableCont.add(pencilsScroll).align(10).width(155f);
+		  pencilsTableCont.add(pencilsScroll).align(Align.topLeft).width(155f);
 		  pencilsTableCont.row().pad(0);
-		  pencilsTableCont.add(pencilsTableExpandButtonCont).align(10).width(155f);
+		  pencilsTableCont.add(pencilsTableExpandButtonCont).align(Align.topLeft).width(155f);
 		  
-		  messageBottomContainer.row().align(4).height(80f);
-		  messageBottomContainer.add(levelTable).align(16).width(260);
-		  messageBottomContainer.add().align(16).width(BUTTON_SIZE);
-		  // 20 = 4 + 16, bottom-right. The cells in this row add up to 260 + 110 + 808 = 1178
-		  // wide.
-		  messageBottomContainer.add(messagesTable).align(20).width(808);
+		  messageBottomContainer.row().align(Align.bottom).height(80f);
+		  messageBottomContainer.add(levelTable).align(Align.right).width(260);
+		  messageBottomContainer.add().align(Align.right).width(BUTTON_SIZE);
+		  // The cells in this row add up to 260 + 110 + 808 = 1178 wide.
+		  messageBottomContainer.add(messagesTable).align(Align.bottomRight).width(808);
 		  
 		  
 		  container.row().height(BUTTON_SIZE).expandX();
-		  container.add(systemMenuTable).align(8);
+		  container.add(systemMenuTable).align(Align.left);
 		  container.add(gameMenuTable).expandX();
-		  container.add(sizeTable).align(16);
+		  container.add(sizeTable).align(Align.right);
 		  container.row().expand();
-		  container.add(pencilsTableCont).width(159f).expandY().align(10);;
+		  container.add(pencilsTableCont).width(159f).expandY().align(Align.topLeft);
 		  container.add().expand();
-		  // 18 = 2 + 16, top-right.
-		  container.add(spritesTable).width(BUTTON_SIZE).expandY().align(18);
+		  container.add(spritesTable).width(BUTTON_SIZE).expandY().align(Align.topRight);
 		  container.row().height(BUTTON_SIZE).expandX();
 		  container.add(messageBottomContainer).colspan(3);
 		  
@@ -165,8 +162,8 @@ public class MenuObject extends Actor {
 		  // sideways.
 		  pencilsScroll.setScrollingDisabled(true, false);
 		  
-		  gameMenuTable.align(10);
-		  systemMenuTable.align(10);
+		  gameMenuTable.align(Align.topLeft);
+		  systemMenuTable.align(Align.topLeft);
 	  }
 	  
 	  public void setMenuButtonsTouchable(Touchable touchEnabled) {
@@ -278,9 +275,8 @@ public class MenuObject extends Actor {
 		  // The name is what resetLeftMenuPositions compares to find the selected pencil.
 		  enterButton.setName(textureName);
 
-		  // 10 = top-left.
-		  pencilsTable.row().padBottom(PADDING).align(10);
-		  pencilsTable.add(enterButton).align(8);		  
+		  pencilsTable.row().padBottom(PADDING).align(Align.topLeft);
+		  pencilsTable.add(enterButton).align(Align.left);		  
 	  }
 	  
 	  
@@ -411,31 +407,30 @@ public class MenuObject extends Actor {
 	  public void clearPencilsMenu() {		  
 		  pencilsTableExpandButtonCont.clear();
 		  pencilsTable.clear();		  
-		  // Top-left alignment (10) is applied again after clearing, so a refilled pencil list
+		  // Top-left alignment is applied again after clearing, so a refilled pencil list
 		  // still starts at the top-left.
-		  pencilsTable.align(10);
-		  pencilsTableExpandButtonCont.align(10);
+		  pencilsTable.align(Align.topLeft);
+		  pencilsTableExpandButtonCont.align(Align.topLeft);
 	  }	
 	  
 	  public void clearSystemMenu() {		  
 		  systemMenuTable.clear();		 
-		  systemMenuTable.align(10);
+		  systemMenuTable.align(Align.topLeft);
 	  }
 	  
 	  public void clearGameMenu() {		  
 		  gameMenuTable.clear();		 
-		  gameMenuTable.align(10);
+		  gameMenuTable.align(Align.topLeft);
 	  }
 	  
 	  public void clearSizeMenu() {		  
 		  sizeTable.clear();
-		  // 18 = top-right.
-		  sizeTable.align(18);
+		  sizeTable.align(Align.topRight);
 	  }
 	  
 	  public void clearSpritesMenu() {
 		  spritesTable.clear();	
-		  spritesTable.align(18);
+		  spritesTable.align(Align.topRight);
 	  }
 	  
 	//-------------------------------------- SCREEN TRANSITIONS -----------------------------------------	  

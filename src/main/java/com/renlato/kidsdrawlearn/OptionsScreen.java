@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * This is the options screen (level, sound and progress data).
@@ -193,8 +194,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 		    container.row().colspan(4);
 		    container.add().height(5);
 		    
-		    // align 1 = center
-		    container.row().height(200).expandX().align(1);
+		    container.row().height(200).expandX().align(Align.center);
 		    container.add().width(100);
 		    // The message row spans four columns, starting after the left spacer.
 		    container.add(helpContainer).colspan(4).width(900).center();
@@ -203,10 +203,9 @@ public class OptionsScreen implements Screen, InputProcessor{
 		    container.row().pad(padding);
 		    container.add().width(100);
 		    container.add(imgLevel).right().pad(padding);
-		    // align 4 = bottom
-		    container.add(addLevelButton("level1", 0)).width(132).pad(padding).align(4);
-		    container.add(addLevelButton("level2", 1)).width(132).pad(padding).align(4);
-		    container.add(addLevelButton("level3", 2)).width(132).pad(padding).align(4);
+		    container.add(addLevelButton("level1", 0)).width(132).pad(padding).align(Align.bottom);
+		    container.add(addLevelButton("level2", 1)).width(132).pad(padding).align(Align.bottom);
+		    container.add(addLevelButton("level3", 2)).width(132).pad(padding).align(Align.bottom);
 		    container.add().width(200);
 		    
 		    container.row().pad(padding);
@@ -255,8 +254,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	            	b.setChecked(true);
 	            	helpContainer.reset();
 	            	helpContainer.setSkin(game.skin);
-	            	// align 1 = center
-	            	helpContainer.align(1);
+	            	helpContainer.align(Align.center);
 	            	
 	            	// Only levels 0, 1 and 2 have a help text. Any other value leaves the popup
 	            	// with no text.

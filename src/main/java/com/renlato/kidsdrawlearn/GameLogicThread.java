@@ -148,8 +148,8 @@ public class GameLogicThread extends Thread {
 		                	game.manager.get("audio/se_hop.mp3", Sound.class).play();
 		                }            			             				
 	                	game.tweenManager.add(Timeline.createSequence()
-	                	    .push(Tween.to(game.learningScreen.sprite, ActorAccessor.SCALE_XY, 0.25f).target(2.0f, 2.0f))
-	                		.push(Tween.to(game.learningScreen.sprite, ActorAccessor.SCALE_XY, 0.25f).target(1.0f, 1.0f))
+	                	    .push(Tween.to(game.learningScreen.sprite, SpriteObjectAccessor.SCALE_XY, 0.25f).target(2.0f, 2.0f))
+	                		.push(Tween.to(game.learningScreen.sprite, SpriteObjectAccessor.SCALE_XY, 0.25f).target(1.0f, 1.0f))
 	                	);
        
 	                    game.tweenManager.resume();	                    	                    			

@@ -164,10 +164,10 @@ public class MenuScreen implements Screen, TweenCallback  {
 		// Each push goes to its target and back once: 0.2 s x 2 = 0.4 s. One wobble cycle, +5 then
 		// -5, takes 0.8 s.
 		tml = Timeline.createSequence();
-		// endless wobble of the play button (tween type 5 = rotation)
+		// endless wobble of the play button
 		tml.beginSequence()
-        .push(Tween.to(button, 5, 0.2f).target(5f).ease(Linear.INOUT).repeatYoyo(1, 0))
-        .push(Tween.to(button, 5, 0.2f).target(-5f).ease(Linear.INOUT).repeatYoyo(1, 0))
+        .push(Tween.to(button, ImageButtonObjectAccessor.ROTATION, 0.2f).target(5f).ease(Linear.INOUT).repeatYoyo(1, 0))
+        .push(Tween.to(button, ImageButtonObjectAccessor.ROTATION, 0.2f).target(-5f).ease(Linear.INOUT).repeatYoyo(1, 0))
         .end();
 		tml.repeat(-1, 0);
 	    game.tweenManager.add(tml);

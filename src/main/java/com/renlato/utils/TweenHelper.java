@@ -15,11 +15,11 @@ public class TweenHelper implements TweenCallback {
 	
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
-		if(type==2)Gdx.app.debug(LOG_PLACE, "------------------ TweenCallback.START");
-		if(type==1)Gdx.app.debug(LOG_PLACE, "------------------ TweenCallback.BEGIN");
-		if(type==4)Gdx.app.debug(LOG_PLACE, "------------------ TweenCallback.END");
-		if(type==8)Gdx.app.debug(LOG_PLACE, "-------------------- TweenCallback.COMPLETE");
-		if(type==15)Gdx.app.debug(LOG_PLACE, "-------------------- TweenCallback.ANY_FORWARD");
+		if(type==TweenCallback.START)Gdx.app.debug(LOG_PLACE, "------------------ TweenCallback.START");
+		if(type==TweenCallback.BEGIN)Gdx.app.debug(LOG_PLACE, "------------------ TweenCallback.BEGIN");
+		if(type==TweenCallback.END)Gdx.app.debug(LOG_PLACE, "------------------ TweenCallback.END");
+		if(type==TweenCallback.COMPLETE)Gdx.app.debug(LOG_PLACE, "-------------------- TweenCallback.COMPLETE");
+		if(type==TweenCallback.ANY_FORWARD)Gdx.app.debug(LOG_PLACE, "-------------------- TweenCallback.ANY_FORWARD");
 		
 	}
 

@@ -116,7 +116,7 @@ public class CanvasObject {
 					// against a height of 800.
 					spriteBatch.draw(penTexture, 
 							prevPoint.x + dx - currentRadius / 2, 
-							800 - (prevPoint.y + dy + currentRadius / 2),
+							KidsDrawLearn.SCREEN_HEIGHT - (prevPoint.y + dy + currentRadius / 2),
 							currentRadius, currentRadius);
 					prevPoint.x += dx;
 					prevPoint.y += dy;
@@ -127,7 +127,7 @@ public class CanvasObject {
 				spriteBatch.setColor(currentColor);
 				spriteBatch.draw(penTexture, 
 						currPoint.x - currentRadius / 2, 
-						800 - (currPoint.y + currentRadius / 2),
+						KidsDrawLearn.SCREEN_HEIGHT - (currPoint.y + currentRadius / 2),
 						currentRadius, currentRadius);
 				
 			} 
@@ -162,7 +162,7 @@ public class CanvasObject {
 				for (int i =0; i < numCircles; i++) {
 					spriteBatch.draw(penTexture, 
 							prevPoint.x + dx - currentRadius / 2, 
-							800 - (prevPoint.y + dy + currentRadius / 2),
+							KidsDrawLearn.SCREEN_HEIGHT - (prevPoint.y + dy + currentRadius / 2),
 							currentRadius, currentRadius);
 					prevPoint.x += dx;
 					prevPoint.y += dy;
@@ -173,7 +173,7 @@ public class CanvasObject {
 				spriteBatch.setColor(currentColor);
 				spriteBatch.draw(penTexture, 
 						currPoint.x - currentRadius / 2,
-						800 - (currPoint.y + currentRadius / 2),
+						KidsDrawLearn.SCREEN_HEIGHT - (currPoint.y + currentRadius / 2),
 						currentRadius, currentRadius);
 				
 			} 

@@ -37,11 +37,11 @@ public class SearchTree {
      */
     public SearchTree (KidsDrawLearn kdc) {
         searchTreeRoot.x0 = 0;
-        searchTreeRoot.x1 = 1280;
+        searchTreeRoot.x1 = KidsDrawLearn.SCREEN_WIDTH;
         searchTreeRoot.y0 = 0;
-        searchTreeRoot.y1 = 800;
-        searchTreeRoot.xLen = 1280;
-        searchTreeRoot.yLen = 800;
+        searchTreeRoot.y1 = KidsDrawLearn.SCREEN_HEIGHT;
+        searchTreeRoot.xLen = KidsDrawLearn.SCREEN_WIDTH;
+        searchTreeRoot.yLen = KidsDrawLearn.SCREEN_HEIGHT;
         game=kdc;
     }
 
@@ -113,8 +113,8 @@ public class SearchTree {
         searchTreeRoot.percentMatchedTotal = 0;
         searchTreeRoot.x0 = 0;
         searchTreeRoot.y0 = 0;
-        searchTreeRoot.x1 = 1280;
-        searchTreeRoot.y1 = 800;
+        searchTreeRoot.x1 = KidsDrawLearn.SCREEN_WIDTH;
+        searchTreeRoot.y1 = KidsDrawLearn.SCREEN_HEIGHT;
         searchTreeRoot.xLen = searchTreeRoot.x1 - searchTreeRoot.x0;
         searchTreeRoot.yLen = searchTreeRoot.y1 - searchTreeRoot.y0;
         searchTreeRoot.hasPoints = false;

@@ -107,7 +107,7 @@ public class GameLogicThread extends Thread {
 	public void updateSpriteLocation(boolean bPlaySound) {
 		delta = Gdx.graphics.getDeltaTime();
 		delta = Math.min(deltaFixed, delta);	
-		speed = 120.0f;
+		speed = KidsDrawLearn.ANIM_SPEED;
 		// On level 2 the speed is 120 times 1.7, which is 204 pixels per second.
 		if (game.level == 2) {
 			speed = speed * 1.7f;
@@ -156,7 +156,7 @@ public class GameLogicThread extends Thread {
 	                    soundAndTimelineAdded = true;
             		}
                 	timePassedFirstOnPath +=delta;
-                	if (timePassedFirstOnPath > 0.25f) {
+                	if (timePassedFirstOnPath > KidsDrawLearn.NEW_PATH_DELAY_TIME) {
                 		waitForFirstOnPath = false;
                    		timePassedFirstOnPath = 0.0f;
                 		soundAndTimelineAdded = false;

@@ -239,7 +239,7 @@ public class GroupSelectImage implements Screen {
 			// A new row starts at every even index: entries 0 and 1 share the first row, 2 and 3
 			// the second. An odd count leaves one button in the last row.
 			if(idx%2==0){
-				gridTable.row().pad(10);
+				gridTable.row().pad(PADDING);
 			}
 
 			TextureRegion textureRegion = new TextureRegion( new Texture( Gdx.files.internal(list.get(idx).imageFilePath)));

@@ -77,8 +77,8 @@ public class MenuObject extends Actor {
 		  rightContainer = new Table();
 		  messageBottomContainer = new Table();
 		  stage.addActor(container);
-		  container.setHeight(800);
-		  container.setWidth(1280);
+		  container.setHeight(KidsDrawLearn.SCREEN_HEIGHT);
+		  container.setWidth(KidsDrawLearn.SCREEN_WIDTH);
 		  container.setPosition(0,0);
 		  // Fill-parent makes the stage size the container during layout, so the fixed 1280x800
 		  // only applies until then.

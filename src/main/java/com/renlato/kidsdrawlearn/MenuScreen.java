@@ -54,11 +54,11 @@ public class MenuScreen implements Screen, TweenCallback  {
      */
     public void init()
     {
-        menuStage = new Stage(new ExtendViewport(1280f, 800f));
+        menuStage = new Stage(new ExtendViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT));
   	    container = new Table();
   	    menuStage.addActor(container);
-  	    container.setHeight(800);
-  	    container.setWidth(1280);
+  	    container.setHeight(KidsDrawLearn.SCREEN_HEIGHT);
+  	    container.setWidth(KidsDrawLearn.SCREEN_WIDTH);
   	    container.setPosition(0,0);
   	    container.setFillParent(true);
   	    bottomContainer = new Table();
@@ -181,7 +181,7 @@ public class MenuScreen implements Screen, TweenCallback  {
   	  batch.begin();
   	  batch.setProjectionMatrix(game.camera.combined);
   	  // The background is stretched over the whole 1280x800 virtual area.
-  	  batch.draw(bkgImage, 0, 0, 1280f, 800f);
+  	  batch.draw(bkgImage, 0, 0, KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT);
   	  batch.end();
   	  menuStage.act();
   	  menuStage.draw();
@@ -202,7 +202,7 @@ public class MenuScreen implements Screen, TweenCallback  {
         Gdx.input.setInputProcessor(menuStage);
         game.tweenManager.resume();
         if (game.isSoundOn) {
-  	      game.gameMusic.setVolume(1);
+  	      game.gameMusic.setVolume(KidsDrawLearn.HIGH_MUSIC_VOLUME);
   	      if (!game.gameMusic.isPlaying()) game.gameMusic.play();
         }
         // Returning to the main menu always sets the state back to not started.
@@ -232,7 +232,7 @@ public class MenuScreen implements Screen, TweenCallback  {
     public void resume() {	  
   	  // Music only restarts here when sound is on. pause() stops it either way.
   	  if (game.isSoundOn) {
-	  	  game.gameMusic.setVolume(1);
+	  	  game.gameMusic.setVolume(KidsDrawLearn.HIGH_MUSIC_VOLUME);
 	  	  game.gameMusic.play();	  	  
   	  }
     }

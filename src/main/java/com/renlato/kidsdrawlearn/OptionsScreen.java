@@ -79,7 +79,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	    bkgImage = game.manager.get("graphics/BkgImageOptions.png", Texture.class);
 	    // The stage uses a fixed 1280x800 virtual size, the same size the background is drawn at
 	    // in render(), so the layout widths below are in these units.
-	    menuStage = new Stage(new ExtendViewport(1280, 800));
+	    menuStage = new Stage(new ExtendViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT));
 	    ta = game.manager.get("graphics/menu.atlas", TextureAtlas.class);
 	        
 	    /*
@@ -455,7 +455,7 @@ public class OptionsScreen implements Screen, InputProcessor{
        // The background is drawn first so the stage menu appears on top of it.
        batch.begin();
        batch.setProjectionMatrix(game.camera.combined);
-       batch.draw(bkgImage, 0, 0, 1280, 800);
+       batch.draw(bkgImage, 0, 0, KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT);
        batch.end();
        
        menuStage.act();
@@ -479,7 +479,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	   // touches.
 	   Gdx.input.setInputProcessor(this);
        if(game.isSoundOn)
-			game.gameMusic.setVolume(0.5f);
+			game.gameMusic.setVolume(KidsDrawLearn.LOW_MUSIC_VOLUME);
        // Being in the options screen counts as no game running.
        game.gameState = KidsDrawLearn.GameState.GAME_NOT_STARTED;
     }
@@ -501,7 +501,7 @@ public class OptionsScreen implements Screen, InputProcessor{
     	// Music resumes only if sound is on. pause() stops it either way.
     	if(game.isSoundOn)
     	{
-	    	game.gameMusic.setVolume(0.5f);
+	    	game.gameMusic.setVolume(KidsDrawLearn.LOW_MUSIC_VOLUME);
 	    	game.gameMusic.play();
     	}
     }

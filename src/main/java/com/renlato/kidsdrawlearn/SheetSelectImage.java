@@ -69,7 +69,7 @@ public class SheetSelectImage implements Screen {
         batch = g.batch;
         // The stage uses a fixed 1280x800 virtual space. resize re-applies it and keeps the aspect
         // ratio, so all sizes and positions here are in those units.
-        stage = new Stage(new ExtendViewport(1280, 800));
+        stage = new Stage(new ExtendViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT));
         container = new Table();
         gridTable = new Table();
         gridTable.setWidth(670f);
@@ -178,7 +178,7 @@ public class SheetSelectImage implements Screen {
         for (int idx=0; idx<list.size(); idx++) {
             // Starts a new row before indices 0, 3, 6 and so on. For example, 7 sheets give rows
             // of 3, 3 and 1.
-            if (idx%3 == 0) gridTable.row().pad(10);
+            if (idx%3 == 0) gridTable.row().pad(PADDING);
             TextureRegion texReg = new TextureRegion(new Texture(Gdx.files.internal(list.get(idx).imageFilePath)));
             paneTextures.add(texReg.getTexture());
 
@@ -294,7 +294,7 @@ public class SheetSelectImage implements Screen {
         Gdx.app.debug(LOG_PLACE, "show");
         Gdx.input.setInputProcessor(stage);
         // Volume is reset only when sound is on. Otherwise the music volume is left untouched.
-        if (game.isSoundOn) game.gameMusic.setVolume(0.5f);
+        if (game.isSoundOn) game.gameMusic.setVolume(KidsDrawLearn.LOW_MUSIC_VOLUME);
         game.gameState = KidsDrawLearn.GameState.GAME_NOT_STARTED;
 
     }
@@ -311,7 +311,7 @@ public class SheetSelectImage implements Screen {
     @Override
     public void resume() {
         if (game.isSoundOn) {
-            game.gameMusic.setVolume(0.5f);
+            game.gameMusic.setVolume(KidsDrawLearn.LOW_MUSIC_VOLUME);
             game.gameMusic.play();
         }
     }
@@ -330,7 +330,7 @@ public class SheetSelectImage implements Screen {
         batch.begin();
         // The background is drawn in the game camera's 1280x800 space, underneath the stage.
         batch.setProjectionMatrix(game.camera.combined);
-        batch.draw(bkgImage,0,0, 1280f, 800f);
+        batch.draw(bkgImage,0,0, KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT);
         batch.end();
 
         stage.act(Gdx.graphics.getDeltaTime());

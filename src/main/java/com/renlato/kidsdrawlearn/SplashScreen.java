@@ -41,11 +41,11 @@ public class SplashScreen implements Screen {
         this.game = g;
         this.camera = game.camera;
         this.batch = g.batch;
-        this.stage = new Stage(new ExtendViewport(1280f, 800f), batch);
+        this.stage = new Stage(new ExtendViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT), batch);
 
         bkgImage = new Image(new TextureRegion(new Texture(Gdx.files.internal("graphics/ScreenSplash.png"))));
-        bkgImage.setHeight(800f);
-        bkgImage.setWidth(1280f);
+        bkgImage.setHeight(KidsDrawLearn.SCREEN_HEIGHT);
+        bkgImage.setWidth(KidsDrawLearn.SCREEN_WIDTH);
         bkgImage.setPosition(0f,0f);
         stage.addActor(bkgImage);
 

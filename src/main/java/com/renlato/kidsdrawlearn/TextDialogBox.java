@@ -43,8 +43,8 @@ public class TextDialogBox extends Actor {
 		// setup table size
 		container = new Table();
 		stage.addActor(container);
-		container.setHeight(800);
-		container.setWidth(1280);
+		container.setHeight(KidsDrawLearn.SCREEN_HEIGHT);
+		container.setWidth(KidsDrawLearn.SCREEN_WIDTH);
 		container.setPosition(0, 0);
 		container.setFillParent(true);
 		container.setVisible(false);

@@ -64,7 +64,7 @@ public class CanvasObject {
 		c = new Color();
 		
 		saveCanvas = false;
-		saveFileName = new String("change_me_please");
+		saveFileName = "change_me_please";
 		
 	}
  
@@ -143,7 +143,7 @@ public class CanvasObject {
 	public void draw(Matrix4 projMat, SpriteBatch spriteBatch, DataPoint p) {
 		c = spriteBatch.getColor();
 		
-		currPoint.set(p.point.cpy());
+		currPoint.set(p.point);
 		
 		// Denser spacing than the Vector2 version: radius 10 gives a stamp every 2 units.
 		thresholdDist = currentRadius / 5;
@@ -179,7 +179,7 @@ public class CanvasObject {
 			} 
 		} 
 		
-		prevPoint.set(currPoint.cpy());
+		prevPoint.set(currPoint);
 		
 		spriteBatch.setColor(c);
 	}

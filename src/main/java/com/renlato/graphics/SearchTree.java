@@ -98,7 +98,7 @@ public class SearchTree {
      * Leaves store positions in pointList, so markMatched must later receive the same list in the
      * same order.
      */
-    public void addPointsFromList (com.badlogic.gdx.utils.Array <DataPoint> pointList) {
+    public void addPointsFromList (Array <DataPoint> pointList) {
         // Call the search tree to add all the connect-the-dot points
         // to the list of nodes in the tree...
         SearchNode currentNode;
@@ -154,13 +154,11 @@ public class SearchTree {
         float x0half = node.x0+node.xLen/2;
         float y0 = node.y0;
         float y0half = node.y0+node.yLen/2;
-        float x1half = node.x1;
-        float y1half = node.y1;
         if (level<maxLevel) {
             node.children[0] = createEmptySearchNode(level+1, maxLevel, x0, y0, x0half, y0half, node);
-            node.children[1] = createEmptySearchNode(level+1, maxLevel, x0, y0half, x0half, y1half, node);
-            node.children[2] = createEmptySearchNode(level+1, maxLevel, x0half, y0, x1half, y0half, node);
-            node.children[3] = createEmptySearchNode(level+1, maxLevel, x0half, y0half, x1half, y1half, node);
+            node.children[1] = createEmptySearchNode(level+1, maxLevel, x0, y0half, x0half, y1, node);
+            node.children[2] = createEmptySearchNode(level+1, maxLevel, x0half, y0, x1, y0half, node);
+            node.children[3] = createEmptySearchNode(level+1, maxLevel, x0half, y0half, x1, y1, node);
         } else if (level  ==  maxLevel) {
             node.bIsLeaf = true;
             Gdx.app.debug (LOG_PLACE, "createEmptySearchTree - create array.... level="+level);
@@ -246,7 +244,7 @@ public class SearchTree {
         searchTreeRoot.numMatchedYellow=0;
     }
 
-    public void markMatched (float x, float y, com.badlogic.gdx.utils.Array <DataPoint> pointList, KidsDrawLearn kdc) {
+    public void markMatched (float x, float y, Array <DataPoint> pointList, KidsDrawLearn kdc) {
         markMatched (x, y, searchTreeRoot, pointList, 1, MAX_LEVEL, kdc);
     }
 
@@ -293,7 +291,7 @@ public class SearchTree {
      * A node is skipped only once it is matched and fully green. A matched node that still has
      * points short of green keeps being visited, so those points can still turn green.
      */
-    private void markMatched (float x, float y, SearchNode searchNode, com.badlogic.gdx.utils.Array <DataPoint> pointList, int level, int maxLevel, KidsDrawLearn kdc) {
+    private void markMatched (float x, float y, SearchNode searchNode, Array <DataPoint> pointList, int level, int maxLevel, KidsDrawLearn kdc) {
         if (searchNode.bMatched  &&  !searchNode.hasYellowMatches) {
             // If we have already matched all our nodes, there is no reason to continue //
             return;

@@ -119,8 +119,8 @@ public class SpriteTrackCanvasObject {
 				// about 6.67 pixels apart. The end point itself is drawn as the first circle of
 				// the next call.
 				numCircles = (int)(dst / thresholdDist);
-				dx = (float)((currPoint.x - prevPoint.x) / numCircles);
-				dy = (float)((currPoint.y - prevPoint.y) / numCircles);
+				dx = (currPoint.x - prevPoint.x) / numCircles;
+				dy = (currPoint.y - prevPoint.y) / numCircles;
 				for (int i = 0; i < numCircles; i ++) {
 					touchTriangleStrip.generateTest(prevPoint, currentRadius, cam, currentColor);					
 					prevPoint.x += dx;

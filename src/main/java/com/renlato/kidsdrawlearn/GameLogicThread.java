@@ -135,7 +135,7 @@ public class GameLogicThread extends Thread {
 		
         if (game.learningScreen.dataPoints.size > 0) {			        	
         	if (game.learningScreen.currentPointIdx + 1 < game.learningScreen.dataPoints.size) {
-	            currPos.set(game.learningScreen.currentSpritePosition.point.cpy());	            
+	            currPos.set(game.learningScreen.currentSpritePosition.point);	            
 
        			// The direction is recomputed every update from the current pair of points.
        			directionVec.set(nextPoint.point.x - currPoint.point.x, nextPoint.point.y - currPoint.point.y);
@@ -196,12 +196,12 @@ public class GameLogicThread extends Thread {
            					game.isTimelineFinished = true;
            				}
             		} else {
-		            	nextPos.set(currPos.x + (float)(incr*directionVec.x), currPos.y + (float)(incr*directionVec.y));
+		            	nextPos.set(currPos.x + incr*directionVec.x, currPos.y + incr*directionVec.y);
 	       				//snap to the next point once the step would overshoot it
 	       				if (currPoint.point.dst2(nextPos) >= currPoint.point.dst2(nextPoint.point)) {	       					
            				 	// Any leftover step length is dropped. For example, a 4.8 pixel step
            				 	// with 3 pixels left lands exactly on nextPoint.
-           				 	game.learningScreen.currentSpritePosition.point.set(nextPoint.point.cpy());
+           				 	game.learningScreen.currentSpritePosition.point.set(nextPoint.point);
            				 	game.learningScreen.currentSpritePosition.pointType = 'N';
 	           	        	game.learningScreen.currentPointIdx++;
 	           	        	if (game.learningScreen.currentPointIdx + 1 < game.learningScreen.dataPoints.size) {
@@ -213,7 +213,7 @@ public class GameLogicThread extends Thread {
 	       						game.isTimelineFinished = true;
 	       					}
 	       				} else {
-	       					game.learningScreen.currentSpritePosition.point.set(nextPos.cpy());
+	       					game.learningScreen.currentSpritePosition.point.set(nextPos);
 	       					game.learningScreen.currentSpritePosition.pointType = 'N';
 		            	}	            	
             		}

@@ -55,11 +55,10 @@ public class SpriteObjectAccessor implements TweenAccessor<SpriteObject> {
         // Needs a non-null bbParticle. Only the first emitter is read. With no emitters,
         // returnValues is left unchanged but 2 is still returned.
         case PARTICLE_POSITION_XY:
-            Array<ParticleEmitter> peEmmiters = new Array<ParticleEmitter>();
-            peEmmiters = target.bbParticle.getEmitters();
-            if ((peEmmiters != null) && peEmmiters.size>0){
-                returnValues[0] = peEmmiters.get(0).getX();
-                returnValues[1] = peEmmiters.get(0).getY();
+            Array<ParticleEmitter> emitters = target.bbParticle.getEmitters();
+            if ((emitters != null) && emitters.size>0){
+                returnValues[0] = emitters.get(0).getX();
+                returnValues[1] = emitters.get(0).getY();
             }
             return 2;
         // An unknown type returns -1. The assert fires only when assertions are enabled.
@@ -101,10 +100,9 @@ public class SpriteObjectAccessor implements TweenAccessor<SpriteObject> {
             target.setScale(newValues[0], newValues[1]);
             break;
         case PARTICLE_POSITION_XY:
-            Array<ParticleEmitter> peEmmiters = new Array<ParticleEmitter>();
-            peEmmiters = target.bbParticle.getEmitters();
+            Array<ParticleEmitter> emitters = target.bbParticle.getEmitters();
             // Only the first emitter is moved. Any others stay where they are.
-            if ((peEmmiters != null) && peEmmiters.size>0) peEmmiters.get(0).setPosition(newValues[0],newValues[1]);
+            if ((emitters != null) && emitters.size>0) emitters.get(0).setPosition(newValues[0],newValues[1]);
 
             break;
         default: assert false; break;

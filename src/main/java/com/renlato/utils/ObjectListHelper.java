@@ -337,10 +337,8 @@ public class ObjectListHelper{
 	}    
 	public void read(FileHandle fh) {   
 		Gdx.app.debug(LOG_PLACE,"read  start...");    
-		String fileStringK = new String();
 		try {
 			FileInputStream fis = new FileInputStream(fh.file());
-			byte fileStringB[] = new byte[(int) fh.file().length()];
 			int retCode = 1;
 			 while(retCode>0)
 			{
@@ -372,7 +370,6 @@ public class ObjectListHelper{
 				}
 			}
 			fis.close();
-			String fileKey = new String(fileStringB);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -113,7 +113,7 @@ public class DataPoint {
 		matchedYellow = m;
 	}
 	
-	public void setIsFristOnPath(boolean first)
+	public void setIsFirstOnPath(boolean first)
 	{
 		isFirstOnPath = first;
 	}
@@ -130,7 +130,7 @@ public class DataPoint {
 		isFirstOnPath = other.isFirstOnPath;
 	}
 	
-	public boolean isFristOnPath()
+	public boolean isFirstOnPath()
 	{
 		return isFirstOnPath;
 	}

@@ -88,7 +88,7 @@ public class ImageObject {
 				if (pointIdx==0)
 				{
 					// Marks where each path starts within the combined dataPoints list.
-					paths.get(idx).cleanPoints.get(pointIdx).setIsFristOnPath(true);
+					paths.get(idx).cleanPoints.get(pointIdx).setIsFirstOnPath(true);
 				}
 				
 				dataPoints.add(paths.get(idx).cleanPoints.get(pointIdx));	

@@ -122,12 +122,12 @@ public class SpriteTrackCanvasObject {
 				dx = (currPoint.x - prevPoint.x) / numCircles;
 				dy = (currPoint.y - prevPoint.y) / numCircles;
 				for (int i = 0; i < numCircles; i ++) {
-					touchTriangleStrip.generateTest(prevPoint, currentRadius, cam, currentColor);					
+					touchTriangleStrip.drawCircle(prevPoint, currentRadius, cam, currentColor);					
 					prevPoint.x += dx;
 					prevPoint.y += dy;
 				}
 			} else {
-				touchTriangleStrip.generateTest(currPoint, currentRadius, cam, currentColor);
+				touchTriangleStrip.drawCircle(currPoint, currentRadius, cam, currentColor);
 			}
 		}	
 		// prevPoint now refers to the copy made above, so the next call starts from this point.

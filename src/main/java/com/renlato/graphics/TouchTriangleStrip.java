@@ -23,7 +23,7 @@ public class TouchTriangleStrip {
 	 * Draws one filled circle of the radius and colour at the point; the colour's alpha blends it
 	 * with what is below.
 	 */
-	public void generateTest(Vector2 point, float radius, Camera cam, Color color) {
+	public void drawCircle(Vector2 point, float radius, Camera cam, Color color) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		shapeRenderer.setProjectionMatrix(cam.combined);

@@ -142,7 +142,7 @@ public class GameLogicThread extends Thread {
 	            directionVec.nor();
 
             	//at the start of a path the sprite waits and hops before moving on
-            	if (currPoint.isFristOnPath() && waitForFirstOnPath) {
+            	if (currPoint.isFirstOnPath() && waitForFirstOnPath) {
             		if (soundAndTimelineAdded == false) {
             			if (game.isSoundOn && bPlaySound) {
 		                	game.manager.get("audio/se_hop.mp3", Sound.class).play();
@@ -167,7 +167,7 @@ public class GameLogicThread extends Thread {
             		// The next point starts a new path, so the sprite jumps there without walking.
             		// Type 'S' keeps SpriteTrackCanvasObject.draw from filling circles across the
             		// gap.
-            		if (nextPoint.isFristOnPath()) {        		            				
+            		if (nextPoint.isFirstOnPath()) {        		            				
            				waitForFirstOnPath = true;
             	        timePassedFirstOnPath = 0.0f;
             	        soundAndTimelineAdded = false;

@@ -45,7 +45,7 @@ public class OptionsScreen implements Screen, InputProcessor{
     Stage menuStage;
     
     // texture atlas for menu
-    TextureAtlas ta;
+    TextureAtlas textureAtlas;
 
     // container to hold all menu elements
     Table container;
@@ -80,12 +80,12 @@ public class OptionsScreen implements Screen, InputProcessor{
 	    // The stage uses a fixed 1280x800 virtual size, the same size the background is drawn at
 	    // in render(), so the layout widths below are in these units.
 	    menuStage = new Stage(new ExtendViewport(KidsDrawLearn.SCREEN_WIDTH, KidsDrawLearn.SCREEN_HEIGHT));
-	    ta = game.manager.get("graphics/menu.atlas", TextureAtlas.class);
+	    textureAtlas = game.manager.get("graphics/menu.atlas", TextureAtlas.class);
 	        
 	    /*
 	     * init menu
 	     */
-	    menu = new MenuObject(ta, batch, game, menuStage);
+	    menu = new MenuObject(textureAtlas, batch, game, menuStage);
 	    
 	    // Must run after the MenuObject above is created, because it adds the back button to it.
 	    initStandardMenu();
@@ -107,7 +107,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	    
 	    container.debug();
 	    helpContainer.debug();
-	    // Runs last: it uses ta, container, helpContainer and both button groups.
+	    // Runs last: it uses textureAtlas, container, helpContainer and both button groups.
 	    initOptionsMenu();
     }
 
@@ -118,7 +118,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	    {
 	    	Gdx.app.debug(LOG_PLACE, "initStandardMenu");
 	      // click listener for menu buttons
-	      ClickListener listener1 = new ClickListener() 
+	      ClickListener backListener = new ClickListener() 
 	      {
 	      	@Override
 	          public void clicked (InputEvent event, float x, float y) 
@@ -140,7 +140,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	      
 	      
 	
-	      menu.addSystemMenuButton("back",listener1);
+	      menu.addSystemMenuButton("back",backListener);
 	      menu.setLevelTextVisible(false);
 	      menu. setMessageTextVisible(false);
 
@@ -150,9 +150,9 @@ public class OptionsScreen implements Screen, InputProcessor{
     
     public void initOptionsMenu()
 	    {
-	    	Image imgLevel = new Image(ta.findRegion(LEVEL_LABEL));
-	    	Image imgSound = new Image(ta.findRegion(SOUND_LABEL));
-	    	Image imgProgress = new Image(ta.findRegion(PROGRESS_DATA_LABEL));
+	    	Image imgLevel = new Image(textureAtlas.findRegion(LEVEL_LABEL));
+	    	Image imgSound = new Image(textureAtlas.findRegion(SOUND_LABEL));
+	    	Image imgProgress = new Image(textureAtlas.findRegion(PROGRESS_DATA_LABEL));
 	    	// Wipes the stored progress data, but only when the data holder is initialized. Then
 	    	// it shows a confirmation message in helpContainer.
 	    	final ClickListener listener = new ClickListener()
@@ -181,7 +181,7 @@ public class OptionsScreen implements Screen, InputProcessor{
 	            	
 	        };
 	        
-	        ImageButton button =  new ImageButton(new TextureRegionDrawable(ta.findRegion("trash")));
+	        ImageButton button =  new ImageButton(new TextureRegionDrawable(textureAtlas.findRegion("trash")));
 	        button.addListener(listener);
 	        
 	        button.setName("trash");
@@ -273,9 +273,9 @@ public class OptionsScreen implements Screen, InputProcessor{
 	        // Takes the up, down and checked images. The "_selected" region is used for both
 	        // pressed and checked states.
 	        ImageButton button = new ImageButton(
-	        		new TextureRegionDrawable(ta.findRegion(n)),
-	        		new TextureRegionDrawable(ta.findRegion(n+"_selected")),
-	        		new TextureRegionDrawable(ta.findRegion(n+"_selected")));
+	        		new TextureRegionDrawable(textureAtlas.findRegion(n)),
+	        		new TextureRegionDrawable(textureAtlas.findRegion(n+"_selected")),
+	        		new TextureRegionDrawable(textureAtlas.findRegion(n+"_selected")));
 	        button.addListener(listener);
 	        button.setName(n);
 	        button.setVisible(true);
@@ -286,9 +286,9 @@ public class OptionsScreen implements Screen, InputProcessor{
 	        
 	        // This preselects the button of the current level. For example, game.level 1 gives
 	        // "level2", which matches the button named "level2".
-	        String lll = "level"+(game.level+1);
-	        Gdx.app.debug(LOG_PLACE,"addMenuButton lll = "+lll);
-	        if(n.contains(lll))
+	        String levelName = "level"+(game.level+1);
+	        Gdx.app.debug(LOG_PLACE,"addMenuButton levelName = "+levelName);
+	        if(n.contains(levelName))
 	        {
 	        	Gdx.app.debug(LOG_PLACE,"addMenuButton LEVEL SELECT "+game.level);
 	        	button.setChecked(true);
@@ -345,9 +345,9 @@ public class OptionsScreen implements Screen, InputProcessor{
 	        
 	        Gdx.app.debug(LOG_PLACE,"addLevelButton - n="+n);
 	        ImageButton button = new ImageButton(
-	        		new TextureRegionDrawable(ta.findRegion(n)),
-	        		new TextureRegionDrawable(ta.findRegion(n+"_selected")),
-	        		new TextureRegionDrawable(ta.findRegion(n+"_selected")));
+	        		new TextureRegionDrawable(textureAtlas.findRegion(n)),
+	        		new TextureRegionDrawable(textureAtlas.findRegion(n+"_selected")),
+	        		new TextureRegionDrawable(textureAtlas.findRegion(n+"_selected")));
 	        button.addListener(listener);
 	        button.setName(n);
 	        button.setVisible(true);

@@ -182,29 +182,29 @@ public class SheetSelectImage implements Screen {
             TextureRegion texReg = new TextureRegion(new Texture(Gdx.files.internal(list.get(idx).imageFilePath)));
             paneTextures.add(texReg.getTexture());
 
-            TextureRegionDrawable t = new TextureRegionDrawable(texReg);
+            TextureRegionDrawable trDrawable = new TextureRegionDrawable(texReg);
 
             // Each button loads its own Texture from the sheet's image path on every rebuild; it is
             // disposed when the grid is emptied.
-            CustomImageButton b1 = new CustomImageButton(game.skin, "ramka_niebieska", new Image(t), "ramka_niebieska_lock");
+            CustomImageButton b = new CustomImageButton(game.skin, "ramka_niebieska", new Image(trDrawable), "ramka_niebieska_lock");
 
             // The flags are copied when the grid is built. Later unlocks reach the buttons only
             // through updateButtonLockFlag.
-            b1.setLocked(list.get(idx).locked);
-            b1.setNew(list.get(idx).isNew);
-            b1.setCompleted(list.get(idx).isCompleted);
+            b.setLocked(list.get(idx).locked);
+            b.setNew(list.get(idx).isNew);
+            b.setCompleted(list.get(idx).isCompleted);
             // updateButtonLockFlag finds the button by this name.
-            b1.setName(list.get(idx).name);
+            b.setName(list.get(idx).name);
 
-            b1.setWidth(IMAGE_SELECT_BUTTON_WIDTH);
-            b1.setHeight(IMAGE_SELECT_BUTTON_HEIGHT);
-            gridTable.add(b1).width(IMAGE_SELECT_BUTTON_WIDTH).height(IMAGE_SELECT_BUTTON_HEIGHT);
+            b.setWidth(IMAGE_SELECT_BUTTON_WIDTH);
+            b.setHeight(IMAGE_SELECT_BUTTON_HEIGHT);
+            gridTable.add(b).width(IMAGE_SELECT_BUTTON_WIDTH).height(IMAGE_SELECT_BUTTON_HEIGHT);
             final int currIdx = idx;
             // The listener gets the index by value, so each button opens its own sheet and not the
             // last value of the loop.
             ClickListener buttonOnClick = createClickListenerForSheet(currIdx);
 
-            b1.addListener(buttonOnClick);
+            b.addListener(buttonOnClick);
         }
     }
 

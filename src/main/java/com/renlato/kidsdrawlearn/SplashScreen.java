@@ -136,8 +136,8 @@ public class SplashScreen implements Screen {
         } else {
                 // Progress is a fraction from 0 to 1. It is only logged; the splash image is drawn
                 // unchanged.
-                float port = game.manager.getProgress();
-                Gdx.app.debug(LOG_PLACE, "manager progress = " + port);
+                float progress = game.manager.getProgress();
+                Gdx.app.debug(LOG_PLACE, "manager progress = " + progress);
 
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

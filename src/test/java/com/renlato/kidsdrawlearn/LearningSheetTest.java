@@ -49,7 +49,7 @@ public class LearningSheetTest {
 		Array<DataPoint> dots = sheet.dataPoints;
 		for (int i = 0; i < dots.size; i++) {
 			stroke.add(new float[] {dots.get(i).point.x, KidsDrawLearn.SCREEN_HEIGHT - dots.get(i).point.y});
-			if (i + 1 == dots.size || dots.get(i + 1).isFristOnPath()) {
+			if (i + 1 == dots.size || dots.get(i + 1).isFirstOnPath()) {
 				device.drag(stroke.toArray(new float[0][]));
 				stroke.clear();
 			}
@@ -70,7 +70,7 @@ public class LearningSheetTest {
 		assertEquals(KidsDrawLearn.GameState.GAME_GUIDE, game.gameState);
 		int pathStarts = 0;
 		for (DataPoint dot : sheet.dataPoints) {
-			if (dot.isFristOnPath()) pathStarts++;
+			if (dot.isFirstOnPath()) pathStarts++;
 		}
 		assertEquals(2, pathStarts);
 
